@@ -3,6 +3,7 @@ package net.talvenix.naturalregrowth.mixin;
 import com.dtteam.dynamictrees.block.branch.BranchBlock;
 import com.dtteam.dynamictrees.tree.family.Family;
 
+import net.talvenix.naturalregrowth.compat.StructureRegrowth;
 import net.talvenix.naturalregrowth.compat.dt.DTIntegration;
 import net.talvenix.naturalregrowth.compat.dt.fire.CharredBranchBlock;
 import net.talvenix.naturalregrowth.compat.dt.fire.DTFireBlocks;
@@ -32,6 +33,8 @@ public interface DTBurnMixin {
 	default void naturalregrowth$interceptDTBranchBurn(
 		Block block, BlockState to, BlockPos toPos, Level level, CallbackInfo ci
 	) {
+		// Any block the fire reaches is recorded before it burns, so structure regrowth can restore it.
+		StructureRegrowth.rememberAtIgnition(level, toPos, to);
 		Block target = to.getBlock();
 		// Blocks that are not branches fall through to PMWeather's own burning code.
 		if (!(target instanceof BranchBlock branch)) return;

@@ -1,0 +1,8 @@
+// Stand-in, not Minecraft: a game version.
+package net.minecraft;
+
+import net.minecraft.server.packs.PackType;
+
+public interface WorldVersion {
+    int getPackVersion(PackType packType);
+}

@@ -1,0 +1,5 @@
+// Stand-in, not Minecraft: a baked block model.
+package net.minecraft.client.resources.model;
+
+public interface BakedModel {
+}

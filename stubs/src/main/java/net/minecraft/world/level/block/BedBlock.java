@@ -1,0 +1,22 @@
+// Stand-in, not Minecraft: a two-block bed whose head lies along its facing.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BedPart;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class BedBlock extends Block {
+    public static final Property<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
+    public static final Property<BedPart> PART = BlockStateProperties.BED_PART;
+
+    public BedBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder builder) {
+        builder.add(FACING, PART);
+    }
+}
