@@ -19,7 +19,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.fml.ModLoader;
+import net.neoforged.fml.ModList;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,7 +32,7 @@ class ModCommandsTest {
 
     @Test
     void loaderBootsTheModWithItsBlocksAndCommands() throws Exception {
-        assertEquals("naturalregrowth", ModLoader.getMods().get(0).getModId());
+        assertTrue(ModList.get().isLoaded("naturalregrowth"));
         assertInstanceOf(HealingStructureBlock.class,
                 BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("naturalregrowth", "healing_structure")));
         assertEquals(0, world.run("naturalregrowth structures heal 5"));

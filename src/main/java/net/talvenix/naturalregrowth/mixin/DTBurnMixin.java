@@ -33,7 +33,7 @@ public interface DTBurnMixin {
 	default void naturalregrowth$interceptDTBranchBurn(
 		Block block, BlockState to, BlockPos toPos, Level level, CallbackInfo ci
 	) {
-		// Any block the fire reaches is recorded before it burns, so structure regrowth can restore it.
+		// A player-placed block the fire reaches is recorded before it burns, so it can grow back later.
 		StructureRegrowth.rememberAtIgnition(level, toPos, to);
 		Block target = to.getBlock();
 		// Blocks that are not branches fall through to PMWeather's own burning code.

@@ -30,7 +30,6 @@ public enum Direction {
         return values()[ordinal() ^ 1];
     }
 
-    /** Turns a horizontal direction a quarter clockwise, seen from above: north, east, south, west. */
     public Direction getClockWise() {
         return switch (this) {
             case NORTH -> EAST;

@@ -8,7 +8,6 @@ import java.util.Map;
 import com.mojang.serialization.Codec;
 
 public class CompoundTag implements Tag {
-    /** Encodes to a plain map, nested compounds included. */
     public static final Codec<CompoundTag> CODEC = Codec.of(CompoundTag::toPlain, CompoundTag::fromPlain);
 
     private final Map<String, Object> values = new LinkedHashMap<>();

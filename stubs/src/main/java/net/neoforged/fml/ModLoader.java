@@ -54,10 +54,6 @@ public final class ModLoader {
     public static final Map<ModelResourceLocation, BakedModel> MODELS = new HashMap<>();
     private static final List<ModContainer> MODS = new ArrayList<>();
 
-    public static List<ModContainer> getMods() {
-        return Collections.unmodifiableList(MODS);
-    }
-
     /** Loads the mods once per run; later calls do nothing. */
     public static synchronized void load(Dist dist) throws Exception {
         if (!MODS.isEmpty()) {
@@ -71,9 +67,9 @@ public final class ModLoader {
             loadMod(toml, dist);
         }
         DynamicTrees.lockRegistries();
-        Registry<?> attachments = NeoForgeRegistries.ATTACHMENT_TYPES;
-        for (Map.Entry<?, Registry<?>> registry : List.copyOf(BuiltInRegistries.ALL.entrySet())) {
-            postModBus(new RegisterEvent(registry.getValue().key(), registry.getValue()));
+        NeoForgeRegistries.ATTACHMENT_TYPES.key(); // NeoForge's own registries take part too
+        for (Registry<?> registry : List.copyOf(BuiltInRegistries.ALL.values())) {
+            postModBus(new RegisterEvent(registry.key(), registry));
         }
         DynamicTrees.commonSetup();
         if (dist == Dist.CLIENT) {
@@ -114,6 +110,7 @@ public final class ModLoader {
         }
         ModContainer container = new ModContainer(modClass.getAnnotation(Mod.class).value(), modBus);
         MODS.add(container);
+        ModList.get().setLoaded(container.getModId(), true);
         modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
     }
 

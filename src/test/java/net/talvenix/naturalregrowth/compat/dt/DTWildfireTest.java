@@ -18,9 +18,7 @@ import dev.protomanly.pmweather.event.GameBusEvents;
 
 import net.talvenix.naturalregrowth.Config;
 import net.talvenix.naturalregrowth.TestWorld;
-import net.talvenix.naturalregrowth.compat.dt.fire.CharredBranchBlock;
 import net.talvenix.naturalregrowth.compat.dt.fire.DTFireBlocks;
-import net.talvenix.naturalregrowth.compat.dt.fire.RottedBranchBlock;
 import net.talvenix.naturalregrowth.compat.dt.fire.SmolderingBranchBlock;
 import net.talvenix.naturalregrowth.mixin.DTAshCleanupMixin;
 import net.talvenix.naturalregrowth.mixin.DTAshPlacementMixin;

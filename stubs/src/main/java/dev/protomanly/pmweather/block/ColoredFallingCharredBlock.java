@@ -10,7 +10,6 @@ public class ColoredFallingCharredBlock extends Block {
         super(properties);
     }
 
-    /** Air, fire and liquids let a falling block through. */
     public static boolean isFree(BlockState state) {
         return state.isAir() || state.is(Blocks.FIRE) || state.is(Blocks.WATER) || state.is(Blocks.LAVA);
     }

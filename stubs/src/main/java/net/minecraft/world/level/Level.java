@@ -122,7 +122,6 @@ public abstract class Level implements LevelAccessor {
         return chunk == null ? null : chunk.getBlockEntities().get(pos.immutable());
     }
 
-    /** Puts a block entity into its chunk; it gets onLoad at the start of the next tick. */
     public void addBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
         getChunkAt(blockEntity.getBlockPos()).getBlockEntities().put(blockEntity.getBlockPos(), blockEntity);

@@ -121,7 +121,6 @@ public class LevelChunk {
         return chunk;
     }
 
-    /** The saved block entities of a chunk, each created from its id and loaded. */
     @SuppressWarnings("unchecked")
     public void loadBlockEntities(Map<String, Object> saved) {
         for (CompoundTag tag : (List<CompoundTag>) saved.get("block_entities")) {

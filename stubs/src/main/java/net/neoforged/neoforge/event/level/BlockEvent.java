@@ -31,7 +31,6 @@ public abstract class BlockEvent extends Event {
         return state;
     }
 
-    /** A block placed by an entity; the block is already in the level. */
     public static class EntityPlaceEvent extends BlockEvent {
         private final Entity entity;
 
@@ -49,7 +48,6 @@ public abstract class BlockEvent extends Event {
         }
     }
 
-    /** A block about to be broken by a player. */
     public static class BreakEvent extends BlockEvent {
         public BreakEvent(Level level, BlockPos pos, BlockState state) {
             super(level, pos, state);

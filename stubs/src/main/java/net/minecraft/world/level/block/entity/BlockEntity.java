@@ -86,7 +86,6 @@ public abstract class BlockEntity {
         loadAdditional(tag, registries);
     }
 
-    /** The block entity's data with its id and position. */
     public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
