@@ -61,10 +61,9 @@ public class DoomedSoilBlockEntity extends BlockEntity {
     /** Turns the block back into its soil and plants the species' sapling on it. */
     public void performRegrowth(ServerLevel level, BlockPos pos) {
         this.executed = true;
-        Species toPlant = this.species;
         level.setBlock(pos, this.resultState, 3);
-        if (toPlant != null && toPlant.isValid()) {
-            toPlant.plantSapling(level, pos.above(), false);
+        if (this.species != null && this.species.isValid()) {
+            this.species.plantSapling(level, pos.above(), false);
         }
     }
 
