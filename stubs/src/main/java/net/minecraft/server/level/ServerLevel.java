@@ -69,9 +69,11 @@ public class ServerLevel extends Level {
         int speed = gameRules.getInt(GameRules.RULE_RANDOMTICKING);
         for (LevelChunk chunk : new ArrayList<>(chunks.values())) {
             for (Map.Entry<Long, BlockState> entry : new ArrayList<>(chunk.getBlockStates().entrySet())) {
-                BlockPos pos = BlockPos.of(entry.getKey());
-                if (entry.getValue().isRandomlyTicking() && random.nextInt(4096) < speed && getBlockState(pos) == entry.getValue()) {
-                    entry.getValue().randomTick(this, pos, random);
+                if (entry.getValue().isRandomlyTicking() && random.nextInt(4096) < speed) {
+                    BlockPos pos = BlockPos.of(entry.getKey());
+                    if (getBlockState(pos) == entry.getValue()) {
+                        entry.getValue().randomTick(this, pos, random);
+                    }
                 }
             }
         }
