@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
 import com.dtteam.dynamictrees.block.branch.BranchBlock;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -44,9 +45,12 @@ class ModCommandsTest {
             world.place(at, planks);
             StructureFireCleanup.captureInstantDestroy(world.level, at);
         }
-        assertEquals(2, world.run("naturalregrowth structures ready 5"));
-        assertEquals(2, world.run("naturalregrowth structures heal 5"));
-        assertEquals(List.of("Made 2 structure blocks ready", "Healed 2 structure blocks"), world.feedback.subList(0, 2));
+        Map<BlockPos, BlockState> parts = world.placeDoorBedAndChest(new BlockPos(-3, 64, -1));
+        parts.keySet().forEach(at -> StructureFireCleanup.captureInstantDestroy(world.level, at));
+        assertEquals(8, world.run("naturalregrowth structures ready 5"));
+        assertEquals(5, world.run("naturalregrowth structures heal 5"));
+        assertEquals(List.of("Made 8 structure blocks ready", "Healed 5 structure blocks"), world.feedback.subList(0, 2));
+        assertTrue(world.stands(parts));
         assertEquals(planks, world.level.getBlockState(near));
         assertEquals(planks, world.level.getBlockState(near.above()));
         assertTrue(world.level.getBlockState(far).isAir(), "out of range");

@@ -3,10 +3,14 @@ package net.talvenix.naturalregrowth.client;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import net.talvenix.naturalregrowth.compat.dt.DTLoader;
+import net.talvenix.naturalregrowth.compat.dt.fire.DTFireBlocks;
 import net.minecraft.SharedConstants;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -20,6 +24,7 @@ import net.minecraft.server.packs.metadata.pack.PackMetadataSection;
 import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.repository.PackSource;
 import net.minecraft.server.packs.resources.IoSupplier;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -157,7 +162,19 @@ public final class DTFireBranchBlockstateGenerator {
 
         @Override
         public void listResources(PackType packType, String namespace, String path, PackResources.ResourceOutput resourceOutput) {
-            // Resources are served on request only; nothing is listed.
+            // The model loader finds blockstates only by listing, so each registered fire branch's
+            // blockstate is listed with the content getResource serves.
+            if (packType != PackType.CLIENT_RESOURCES || !"naturalregrowth".equals(namespace) || !"blockstates".equals(path)
+                    || !DTLoader.isLoaded()) {
+                return;
+            }
+            for (Map<?, ? extends Block> branches : List.of(DTFireBlocks.SMOLDERING_BRANCHES, DTFireBlocks.CHARRED_BRANCHES, DTFireBlocks.ROTTED_BRANCHES)) {
+                for (Block block : branches.values()) {
+                    ResourceLocation location = ResourceLocation.fromNamespaceAndPath("naturalregrowth",
+                            "blockstates/" + block.builtInRegistryHolder().key().location().getPath() + ".json");
+                    resourceOutput.accept(location, getResource(packType, location));
+                }
+            }
         }
 
         @Override

@@ -29,12 +29,6 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
 @EventBusSubscriber(modid = "naturalregrowth")
 public final class StructureFireCleanup {
 
-    /**
-     * This counter is shared by every level, so each level's post-tick advances it and the modulo
-     * counts ticks of all levels together.
-     */
-    private static int tickCounter;
-
     private StructureFireCleanup() {
     }
 
@@ -267,8 +261,8 @@ public final class StructureFireCleanup {
             return;
         }
 
-        // Only scan every 20 ticks
-        if (++tickCounter % 20 != 0) {
+        // Each level scans every 20 of its own ticks
+        if (level.getGameTime() % 20 != 0) {
             return;
         }
 

@@ -138,6 +138,7 @@ public final class StructureRegrowth {
         String path = id.getPath();
         return path.startsWith("burning_")
                 || path.startsWith("charred_")
+                || path.startsWith("ember_")
                 || path.startsWith("smoldering_")
                 || path.contains("rotted_log");
     }
@@ -242,15 +243,15 @@ public final class StructureRegrowth {
         if (!shouldAttempt(level)) {
             return false;
         }
+        // An existing ghost counts as success and is checked before the eligibility and player placed
+        // tests. placeGhost clears the marker, so an existing ghost would otherwise fail that test.
+        if (stateAtPos.getBlock() instanceof HealingStructureBlock) {
+            return true;
+        }
         // Fire byproducts are accepted through either check, because PMWeather names like "ash" or
         // "ember" can fail the eligibility filter.
         if (!isEligibleState(stateAtPos) && !isFireByproduct(stateAtPos)) {
             return false;
-        }
-        // An existing ghost counts as success and is checked before the player placed test.
-        // placeGhost clears the marker, so an existing ghost would otherwise fail that test.
-        if (stateAtPos.getBlock() instanceof HealingStructureBlock) {
-            return true;
         }
         if (!isPlayerPlaced(level, pos)) {
             return false;

@@ -183,10 +183,9 @@ public final class StructureRestore {
         }
 
         for (Site site : unique) {
-            // Later sites are still air during this pass, so shapes here can be provisional. The
+            // Later sites are still air during this pass, so each state is written as stored and the
             // third pass reshapes against the finished batch.
-            BlockState shaped = Block.updateFromNeighbourShapes(site.state(), level, site.pos());
-            level.setBlock(site.pos(), shaped, Block.UPDATE_ALL);
+            level.setBlock(site.pos(), site.state(), Block.UPDATE_ALL);
 
             if (site.blockEntity() != null && !site.blockEntity().isEmpty()) {
                 BlockEntity restored = level.getBlockEntity(site.pos());

@@ -15,11 +15,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,45 +29,23 @@ class HealingStructureTest {
         return assertInstanceOf(HealingStructureBlockEntity.class, world.level.getBlockEntity(at));
     }
 
-    private CompoundTag chestWithItems() {
-        world.place(pos, Blocks.CHEST.defaultBlockState());
-        CompoundTag data = new CompoundTag();
-        CompoundTag items = new CompoundTag();
-        items.putInt("apple", 3);
-        data.put("Items", items);
-        world.level.getBlockEntity(pos).loadWithComponents(data, world.level.registryAccess());
-        return items;
-    }
-
     @Test
-    void damagedDoorBecomesGhostsThatRestoreOnRandomTicksAfterTheDelay() {
-        BlockState lower = Blocks.OAK_DOOR.defaultBlockState().setValue(DoorBlock.FACING, Direction.EAST);
-        BlockState upper = lower.setValue(DoorBlock.HALF, DoubleBlockHalf.UPPER);
-        world.place(pos, lower);
-        world.place(pos.above(), upper);
-
-        assertTrue(StructureRegrowth.tryReplaceWithGhost(world.level, pos));
-        assertEquals(lower, ghostAt(pos).getOriginalState());
-        assertEquals(upper, ghostAt(pos.above()).getOriginalState());
+    void damagedDoorBedAndChestBecomeGhostsThatRestoreWholeOnRandomTicksAfterTheDelay() {
+        Map<BlockPos, BlockState> parts = world.placeDoorBedAndChest(pos);
+        for (BlockPos at : parts.keySet()) {
+            assertTrue(StructureRegrowth.tryReplaceWithGhost(world.level, at), "an existing ghost stays");
+        }
+        parts.forEach((at, state) -> assertEquals(state, ghostAt(at).getOriginalState()));
         assertFalse(StructureRegrowth.isPlayerPlaced(world.level, pos));
 
         world.tick(100);
         world.level.getBlockState(pos).randomTick(world.level, pos, world.level.random);
         assertTrue(world.level.getBlockState(pos).getBlock() instanceof HealingStructureBlock, "waits for the delay");
-        for (int i = 0; i < 40_000 && !world.level.getBlockState(pos).equals(lower); i++) {
+        for (int i = 0; i < 100_000 && !world.stands(parts); i++) {
             world.tick(1);
         }
-        assertEquals(lower, world.level.getBlockState(pos));
-        assertEquals(upper, world.level.getBlockState(pos.above()));
-        assertTrue(StructureRegrowth.isPlayerPlaced(world.level, pos));
-        assertTrue(StructureRegrowth.isPlayerPlaced(world.level, pos.above()));
-    }
-
-    @Test
-    void ghostKeepsBlockEntityData() {
-        CompoundTag items = chestWithItems();
-        assertTrue(StructureRegrowth.tryReplaceWithGhost(world.level, pos));
-        assertEquals(items, ghostAt(pos).getOriginalBlockEntityTag().getCompound("Items"));
+        assertTrue(world.stands(parts));
+        assertTrue(parts.keySet().stream().allMatch(at -> StructureRegrowth.isPlayerPlaced(world.level, at)));
     }
 
     @Test
@@ -97,9 +73,16 @@ class HealingStructureTest {
     @Test
     void ghostSurvivesChunkReloadAndCatchesUpOnLoad() {
         world.tick(1);
-        CompoundTag items = chestWithItems();
+        world.place(pos, Blocks.CHEST.defaultBlockState());
+        CompoundTag items = new CompoundTag();
+        items.putInt("apple", 3);
+        CompoundTag data = new CompoundTag();
+        data.put("Items", items);
+        world.level.getBlockEntity(pos).loadWithComponents(data, world.level.registryAccess());
         StructureRegrowth.tryReplaceWithGhost(world.level, pos);
         BlockState chest = ghostAt(pos).getOriginalState();
+        Map<BlockPos, BlockState> parts = world.placeDoorBedAndChest(pos.offset(4, 0, 4));
+        parts.keySet().forEach(at -> StructureRegrowth.tryReplaceWithGhost(world.level, at));
 
         Config.COMMON.catchUpGrowth.set(false);
         Map<String, Object> saved = world.level.unloadChunk(0, 0);
@@ -113,6 +96,7 @@ class HealingStructureTest {
         world.level.loadChunk(world.level.unloadChunk(0, 0));
         world.tick(1);
         assertEquals(chest, world.level.getBlockState(pos));
+        assertTrue(world.stands(parts));
         assertEquals(items, ((ChestBlockEntity) world.level.getBlockEntity(pos)).getItems());
     }
 }

@@ -1,12 +1,14 @@
 package net.talvenix.naturalregrowth.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import com.dtteam.dynamictrees.tree.family.Family;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.talvenix.naturalregrowth.ModBlocks;
@@ -38,29 +40,36 @@ import org.junit.jupiter.api.Test;
 class ClientTest {
     private final TestWorld world = new TestWorld();
 
-    private static String read(PackResources pack, PackType type, String id) throws Exception {
-        IoSupplier<InputStream> resource = pack.getResource(type, ResourceLocation.parse(id));
-        if (resource == null) {
-            return null;
-        }
+    private static String read(IoSupplier<InputStream> resource) throws Exception {
         try (InputStream in = resource.get()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
+    private static Map<ResourceLocation, IoSupplier<InputStream>> list(PackResources pack, PackType type, String namespace, String path) {
+        Map<ResourceLocation, IoSupplier<InputStream>> listed = new HashMap<>();
+        pack.listResources(type, namespace, path, listed::put);
+        return listed;
+    }
+
     @Test
-    void generatedPackServesFireBranchBlockstatesToClientResourcesOnly() throws Exception {
+    void generatedPackListsFireBranchBlockstatesToClientResourcesOnly() throws Exception {
         assertEquals(List.of(), ModLoader.PACKS.get(PackType.SERVER_DATA));
         List<Pack> packs = ModLoader.PACKS.get(PackType.CLIENT_RESOURCES);
         assertEquals(1, packs.size());
         PackResources pack = packs.get(0).open();
+        Map<ResourceLocation, IoSupplier<InputStream>> listed = list(pack, PackType.CLIENT_RESOURCES, "naturalregrowth", "blockstates");
         for (String kind : List.of("smoldering", "charred", "rotted")) {
-            assertEquals("{\"variants\":{\"\":{\"model\":\"naturalregrowth:block/" + kind + "_branch\"}}}",
-                    read(pack, PackType.CLIENT_RESOURCES, "naturalregrowth:blockstates/birch_" + kind + "_branch.json"));
+            for (Family family : DTFireBlocks.SMOLDERING_BRANCHES.keySet()) {
+                assertEquals("{\"variants\":{\"\":{\"model\":\"naturalregrowth:block/" + kind + "_branch\"}}}",
+                        read(listed.remove(ResourceLocation.fromNamespaceAndPath("naturalregrowth",
+                                "blockstates/" + family.getRegistryName().getPath() + "_" + kind + "_branch.json"))));
+            }
         }
-        assertNull(read(pack, PackType.CLIENT_RESOURCES, "naturalregrowth:blockstates/oak_branch.json"));
-        assertNull(read(pack, PackType.CLIENT_RESOURCES, "dynamictrees:blockstates/oak_charred_branch.json"));
-        assertNull(read(pack, PackType.SERVER_DATA, "naturalregrowth:blockstates/oak_charred_branch.json"));
+        assertEquals(Map.of(), listed);
+        assertEquals(Map.of(), list(pack, PackType.SERVER_DATA, "naturalregrowth", "blockstates"));
+        assertEquals(Map.of(), list(pack, PackType.CLIENT_RESOURCES, "dynamictrees", "blockstates"));
+        assertEquals(Map.of(), list(pack, PackType.CLIENT_RESOURCES, "naturalregrowth", "models"));
     }
 
     @Test

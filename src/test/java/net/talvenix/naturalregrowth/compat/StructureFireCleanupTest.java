@@ -16,13 +16,10 @@ import net.talvenix.naturalregrowth.TestWorld;
 import net.talvenix.naturalregrowth.mixin.DTBurnMixin;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BedPart;
-import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -49,29 +46,16 @@ class StructureFireCleanupTest {
 
     @Test
     void ignitionRecordsPlayerPlacedBlocksWithConnectedHalvesAndData() {
-        BlockState lower = Blocks.OAK_DOOR.defaultBlockState();
-        world.place(pos, lower);
-        world.place(pos.above(), lower.setValue(DoorBlock.HALF, DoubleBlockHalf.UPPER));
-        burn(pos);
-        assertEquals(lower, recorded(pos));
-        assertEquals(DoubleBlockHalf.UPPER, recorded(pos.above()).getValue(DoorBlock.HALF));
-
-        BlockPos foot = new BlockPos(-4, 64, 0);
-        world.place(foot, Blocks.RED_BED.defaultBlockState());
-        world.place(foot.offset(0, 0, -1), Blocks.RED_BED.defaultBlockState().setValue(BedBlock.PART, BedPart.HEAD));
-        burn(foot);
-        assertEquals(BedPart.HEAD, recorded(foot.offset(0, 0, -1)).getValue(BedBlock.PART));
-
-        BlockPos left = new BlockPos(4, 64, -4);
-        BlockState chest = Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT);
-        world.place(left, chest);
-        world.place(left.offset(1, 0, 0), chest.setValue(ChestBlock.TYPE, ChestType.RIGHT));
+        Map<BlockPos, BlockState> parts = world.placeDoorBedAndChest(pos);
         CompoundTag data = new CompoundTag();
         data.put("Items", new CompoundTag());
         data.getCompound("Items").putInt("bread", 5);
-        world.level.getBlockEntity(left.offset(1, 0, 0)).loadWithComponents(data, world.level.registryAccess());
-        burn(left);
-        assertEquals(data.getCompound("Items"), StructureFireCleanup.getOrigin(world.level, left.offset(1, 0, 0)).blockEntity().orElseThrow().getCompound("Items"));
+        world.level.getBlockEntity(pos.offset(1, 0, 2)).loadWithComponents(data, world.level.registryAccess());
+        for (BlockPos at : List.of(pos, pos.offset(2, 0, 0), pos.offset(0, 0, 2))) {
+            burn(at);
+        }
+        parts.forEach((at, state) -> assertEquals(state, recorded(at)));
+        assertEquals(data.getCompound("Items"), StructureFireCleanup.getOrigin(world.level, pos.offset(1, 0, 2)).blockEntity().orElseThrow().getCompound("Items"));
 
         world.level.setBlock(pos.offset(1, 0, 0), planks, 3);
         burn(pos.offset(1, 0, 0));
@@ -94,6 +78,8 @@ class StructureFireCleanupTest {
             world.place(at, planks);
             burn(at);
         }
+        Map<BlockPos, BlockState> parts = world.placeDoorBedAndChest(pos.offset(-6, 0, 0));
+        parts.keySet().forEach(this::burn);
         world.level.setBlock(pos.above(), ModBlocks.ASH_BLOCK.get().defaultBlockState(), 3);
         world.level.setBlock(burning, ModBlocks.BURNING_PLANKS.get().defaultBlockState(), 3);
         world.level.setBlock(built, Blocks.STONE.defaultBlockState(), 3);
@@ -102,12 +88,28 @@ class StructureFireCleanupTest {
         assertTrue(world.level.getBlockState(pos).isAir(), "waits for the delay");
         world.tick(21);
         assertEquals(planks, world.level.getBlockState(pos));
+        assertTrue(world.stands(parts));
         assertTrue(world.level.getBlockState(pos.above()).isAir(), "ash cleared");
         assertTrue(StructureRegrowth.isPlayerPlaced(world.level, pos));
         assertNull(recorded(pos));
         assertNotNull(recorded(burning), "kept while burning");
         assertNull(recorded(built), "dropped once something else stands there");
         assertEquals(Blocks.STONE, world.level.getBlockState(built).getBlock());
+    }
+
+    @Test
+    void everyLevelOfTheServerScansEveryTwentyOfItsOwnTicks() {
+        TestWorld nether = new TestWorld(world.server, Level.NETHER);
+        for (TestWorld w : List.of(world, nether)) {
+            w.place(pos, planks);
+            StructureFireCleanup.captureInstantDestroy(w.level, pos);
+        }
+        for (int i = 0; i < 100; i++) {
+            world.tick(1);
+            nether.tick(1);
+        }
+        assertEquals(planks, world.level.getBlockState(pos));
+        assertEquals(planks, nether.level.getBlockState(pos));
     }
 
     @Test
@@ -118,7 +120,7 @@ class StructureFireCleanupTest {
         assertEquals(planks, recorded(pos));
 
         BlockPos charred = pos.offset(1, 0, 0);
-        world.place(charred, ModBlocks.CHARRED_PLANKS.get().defaultBlockState());
+        world.place(charred, ModBlocks.EMBER_CHARRED_PLANKS.get().defaultBlockState());
         StructureFireCleanup.onBecameCharred(world.level, charred);
         assertEquals(planks, recorded(charred));
 

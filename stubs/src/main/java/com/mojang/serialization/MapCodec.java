@@ -17,7 +17,6 @@ public final class MapCodec<A> {
         this.decoder = decoder;
     }
 
-    /** Writes the field, or nothing when it encodes to null (an empty optional field). */
     public void encode(A value, Map<String, Object> out) {
         Object data = encoder.apply(value);
         if (data != null) {

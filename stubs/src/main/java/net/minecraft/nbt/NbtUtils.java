@@ -22,7 +22,6 @@ public final class NbtUtils {
         return tag;
     }
 
-    /** An unknown block reads as air; an unknown property or value is skipped. */
     public static BlockState readBlockState(HolderGetter<Block> blocks, CompoundTag tag) {
         Block block = blocks.get(ResourceLocation.parse(tag.getString("Name")));
         if (block == null) {

@@ -22,7 +22,6 @@ public class ModContainer {
         return eventBus;
     }
 
-    /** The stand-in reads no config file: values keep their defaults until set. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
     }
 }

@@ -16,7 +16,6 @@ public final class ModList {
         return loaded.contains(modId);
     }
 
-    /** Set by the stand-in loader. */
     public void setLoaded(String modId, boolean isLoaded) {
         if (isLoaded) {
             loaded.add(modId);

@@ -48,13 +48,10 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ModLoader {
-    /** The packs each pack repository was offered. */
     public static final Map<PackType, List<Pack>> PACKS = new EnumMap<>(PackType.class);
-    /** The client's baked models, one for each state of each block. */
     public static final Map<ModelResourceLocation, BakedModel> MODELS = new HashMap<>();
     private static final List<ModContainer> MODS = new ArrayList<>();
 
-    /** Loads the mods once per run; later calls do nothing. */
     public static synchronized void load(Dist dist) throws Exception {
         if (!MODS.isEmpty()) {
             return;
@@ -114,7 +111,6 @@ public final class ModLoader {
         modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
     }
 
-    /** The classes in the directory or jar that holds the mods.toml. */
     private static List<String> classNames(URL toml) throws IOException, URISyntaxException {
         List<String> entries = new ArrayList<>();
         String url = toml.toString();

@@ -16,7 +16,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     protected abstract T getThis();
 
-    /** Whether this node takes the word; an argument node stores its parsed value. */
     public abstract boolean accept(String word, Map<String, Object> parsed) throws CommandSyntaxException;
 
     public T then(ArgumentBuilder<S, ?> argument) {

@@ -4,7 +4,6 @@ package net.minecraft.client.renderer;
 import java.util.List;
 
 public class RenderType {
-    /** Solid, cutout mipped, cutout, translucent and tripwire. */
     private static final List<RenderType> CHUNK_LAYERS =
             List.of(new RenderType(), new RenderType(), new RenderType(), new RenderType(), new RenderType());
 

@@ -48,10 +48,6 @@ public class ServerLevel extends Level {
         return gameRules;
     }
 
-    /**
-     * One game tick: time advances, block entities that joined get onLoad, tickers run, blocks that
-     * tick randomly get random ticks at the vanilla rate (speed / 4096 per block), then LevelTickEvent.Post.
-     */
     public void tick() {
         gameTime++;
         List<BlockEntity> joined = new ArrayList<>(pendingLoad);
@@ -91,7 +87,6 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** Saves the chunk and drops it from the level, as the host does when no player is near. */
     public Map<String, Object> unloadChunk(int chunkX, int chunkZ) {
         LevelChunk chunk = chunks.remove(new ChunkPos(chunkX, chunkZ).toLong());
         chunk.getBlockEntities().values().forEach(BlockEntity::setRemoved);

@@ -24,12 +24,12 @@ import net.minecraft.world.level.chunk.LevelChunk;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
 
     public final boolean isClientSide;
     public final RandomSource random;
     private final ResourceKey<Level> dimension;
     protected final Map<Long, LevelChunk> chunks = new LinkedHashMap<>();
-    /** Block entities that joined the level and get onLoad at the start of the next tick. */
     protected final List<BlockEntity> pendingLoad = new ArrayList<>();
     protected long gameTime;
 
@@ -63,7 +63,6 @@ public abstract class Level implements LevelAccessor {
         return hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
-    /** The chunk, made empty when it was never loaded. */
     public LevelChunk getChunk(int chunkX, int chunkZ) {
         return chunks.computeIfAbsent(new ChunkPos(chunkX, chunkZ).toLong(), k -> new LevelChunk(this, new ChunkPos(chunkX, chunkZ)));
     }
@@ -78,10 +77,6 @@ public abstract class Level implements LevelAccessor {
         return chunk == null ? Blocks.AIR.defaultBlockState() : chunk.getBlockState(pos);
     }
 
-    /**
-     * Replaces the block: the old block entity goes and the old block's onRemove runs when the block
-     * changes, then an entity block gets its new block entity.
-     */
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         LevelChunk chunk = getChunkAt(pos);
@@ -128,7 +123,6 @@ public abstract class Level implements LevelAccessor {
         pendingLoad.add(blockEntity);
     }
 
-    /** Neighbour updates are not modelled by the stand-in. */
     public void blockUpdated(BlockPos pos, Block block) {
     }
 

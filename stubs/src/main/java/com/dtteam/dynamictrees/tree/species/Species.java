@@ -30,7 +30,6 @@ public class Species {
         return family.isValid();
     }
 
-    /** Places the sapling where there is room (air); false when the spot is taken. */
     public boolean plantSapling(LevelAccessor level, BlockPos pos, boolean worldGen) {
         if (!level.getBlockState(pos).isAir()) {
             return false;

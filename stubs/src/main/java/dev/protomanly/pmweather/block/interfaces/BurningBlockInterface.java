@@ -19,7 +19,6 @@ public interface BurningBlockInterface {
         }
     }
 
-    /** Flames and smoke are drawn by the real client only. */
     default void animate(BlockState state, Level level, BlockPos pos, RandomSource random) {
     }
 }

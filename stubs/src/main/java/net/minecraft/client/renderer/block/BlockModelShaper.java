@@ -8,7 +8,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockModelShaper {
-    /** The block's id with its properties as the variant, sorted by name: "radius=3" for a branch. */
     public static ModelResourceLocation stateToModelLocation(BlockState state) {
         String variant = state.getValues().entrySet().stream()
                 .map(e -> e.getKey().getName() + "=" + e.getKey().getName(e.getValue()))

@@ -21,7 +21,6 @@ public class Pack {
         this.metadata = metadata;
     }
 
-    /** Reads the pack's "pack" metadata section; a pack without one is not created. */
     @Nullable
     public static Pack readMetaAndCreate(PackLocationInfo location, ResourcesSupplier resources, PackType packType,
                                          PackSelectionConfig selectionConfig) {

@@ -45,7 +45,6 @@ public class Block extends BlockBehaviour {
         return new Holder.Reference<>(ResourceKey.create(Registries.BLOCK, BuiltInRegistries.BLOCK.getKey(this)));
     }
 
-    /** This block's default state with every property it shares with the given state copied over. */
     public BlockState withPropertiesOf(BlockState from) {
         BlockState state = defaultBlockState();
         for (Property<?> property : from.getValues().keySet()) {

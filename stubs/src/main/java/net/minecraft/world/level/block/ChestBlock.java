@@ -24,7 +24,6 @@ public class ChestBlock extends Block implements EntityBlock {
         builder.add(FACING, TYPE);
     }
 
-    /** The side the other half lies on: a left half's partner is clockwise of its facing, a right half's counter-clockwise. */
     public static Direction getConnectedDirection(BlockState state) {
         Direction facing = state.getValue(FACING);
         return state.getValue(TYPE) == ChestType.LEFT ? facing.getClockWise() : facing.getCounterClockWise();

@@ -50,7 +50,6 @@ public class LevelChunk {
         }
     }
 
-    /** The non-air blocks, keyed by packed position. */
     public Map<Long, BlockState> getBlockStates() {
         return states;
     }
@@ -72,11 +71,9 @@ public class LevelChunk {
         attachments.put(type.get(), data);
     }
 
-    /** The stand-in saves a chunk only when asked to, so the flag is not kept. */
     public void setUnsaved(boolean unsaved) {
     }
 
-    /** Blocks, block entities through their own save, and the attachments whose type says to write them. */
     public Map<String, Object> save() {
         List<CompoundTag> blocks = new ArrayList<>();
         states.forEach((packed, state) -> {
@@ -107,7 +104,6 @@ public class LevelChunk {
         return type.codec() != null && type.shouldSerialize((T) value) ? type.codec().encode((T) value) : null;
     }
 
-    /** Rebuilds a saved chunk; its block entities get onLoad at the start of the level's next tick. */
     @SuppressWarnings("unchecked")
     public static LevelChunk load(Level level, Map<String, Object> saved) {
         LevelChunk chunk = new LevelChunk(level, new ChunkPos((Integer) saved.get("x"), (Integer) saved.get("z")));

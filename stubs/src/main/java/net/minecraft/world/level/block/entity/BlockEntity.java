@@ -25,7 +25,6 @@ public abstract class BlockEntity {
         this.blockState = blockState;
     }
 
-    /** Creates the block entity named by the tag's id and loads it, or returns null for an unknown id. */
     @Nullable
     public static BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag, HolderLookup.Provider registries) {
         BlockEntityType<?> type = BuiltInRegistries.BLOCK_ENTITY_TYPE.get(ResourceLocation.parse(tag.getString("id")));
@@ -72,7 +71,6 @@ public abstract class BlockEntity {
         }
     }
 
-    /** Runs when the block entity joins a level; the host calls it at the start of the next tick. */
     public void onLoad() {
     }
 

@@ -34,12 +34,10 @@ public final class BlockEntityType<T extends BlockEntity> {
             this.factory = factory;
         }
 
-        /** The stand-in does not check which blocks carry the type. */
         public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
             return new Builder<>(factory);
         }
 
-        /** The data fixer type is not used; the game passes null here too. */
         public BlockEntityType<T> build(Object dataType) {
             return new BlockEntityType<>(factory);
         }
