@@ -51,6 +51,7 @@ class ModCommandsTest {
         assertEquals(5, world.run("naturalregrowth structures heal 5"));
         assertEquals(List.of("Made 8 structure blocks ready", "Healed 5 structure blocks"), world.feedback.subList(0, 2));
         assertTrue(world.stands(parts));
+        assertTrue(world.level.dropped.isEmpty(), "the records keep the chest's bread");
         assertEquals(planks, world.level.getBlockState(near));
         assertEquals(planks, world.level.getBlockState(near.above()));
         assertTrue(world.level.getBlockState(far).isAir(), "out of range");

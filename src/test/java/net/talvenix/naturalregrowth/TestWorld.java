@@ -17,6 +17,7 @@ import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChestBlock;
 import net.minecraft.world.level.block.DoorBlock;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.block.state.properties.ChestType;
@@ -70,7 +71,7 @@ public final class TestWorld {
         NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player));
     }
 
-    /** The player places a door at the position, a bed east of it and a double chest south of it; gives each part. */
+    /** The player places a door at the position, a bed east of it and a double chest with bread south of it; gives each part. */
     public Map<BlockPos, BlockState> placeDoorBedAndChest(BlockPos at) {
         BlockState door = Blocks.OAK_DOOR.defaultBlockState();
         BlockState chest = Blocks.CHEST.defaultBlockState().setValue(ChestBlock.TYPE, ChestType.LEFT);
@@ -79,6 +80,7 @@ public final class TestWorld {
                 at.offset(2, 0, -1), Blocks.RED_BED.defaultBlockState().setValue(BedBlock.PART, BedPart.HEAD),
                 at.offset(0, 0, 2), chest, at.offset(1, 0, 2), chest.setValue(ChestBlock.TYPE, ChestType.RIGHT));
         parts.forEach(this::place);
+        ((ChestBlockEntity) level.getBlockEntity(at.offset(1, 0, 2))).getItems().putInt("bread", 5);
         return parts;
     }
 

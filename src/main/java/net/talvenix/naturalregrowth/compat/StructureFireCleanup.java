@@ -1,8 +1,10 @@
 package net.talvenix.naturalregrowth.compat;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import net.talvenix.naturalregrowth.Config;
 import net.talvenix.naturalregrowth.ModAttachments;
@@ -268,15 +270,16 @@ public final class StructureFireCleanup {
 
         long now = level.getGameTime();
         // Each player's scan covers a square of view distance plus 2 chunks each way; a view
-        // distance of 10 gives 25 by 25 chunks, with unloaded ones skipped.
+        // distance of 10 gives 25 by 25 chunks, with unloaded and already scanned ones skipped.
         int view = level.getServer().getPlayerList().getViewDistance() + 2;
+        Set<Long> scanned = new HashSet<>();
 
         for (ServerPlayer player : level.players()) {
             ChunkPos center = player.chunkPosition();
 
             for (int cx = center.x - view; cx <= center.x + view; cx++) {
                 for (int cz = center.z - view; cz <= center.z + view; cz++) {
-                    if (!level.hasChunk(cx, cz)) {
+                    if (!level.hasChunk(cx, cz) || !scanned.add(new ChunkPos(cx, cz).toLong())) {
                         continue;
                     }
 
@@ -364,6 +367,7 @@ public final class StructureFireCleanup {
             return false;
         }
 
+        serverLevel.removeBlockEntity(pos);
         serverLevel.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
         return true;
     }

@@ -297,6 +297,8 @@ public final class StructureRegrowth {
     }
 
     private static void placeGhost(Level level, BlockPos pos, BlockState restoreAs, CompoundTag beTag, long creationTime) {
+        // The old block entity goes first, so a container drops none of the items beTag keeps.
+        level.removeBlockEntity(pos);
         // Flag 3 sends block updates and syncs clients for both writes.
         level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
         level.setBlock(pos, ModBlocks.HEALING_STRUCTURE.get().defaultBlockState(), 3);

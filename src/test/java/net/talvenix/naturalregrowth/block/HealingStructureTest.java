@@ -98,5 +98,6 @@ class HealingStructureTest {
         assertEquals(chest, world.level.getBlockState(pos));
         assertTrue(world.stands(parts));
         assertEquals(items, ((ChestBlockEntity) world.level.getBlockEntity(pos)).getItems());
+        assertTrue(world.level.dropped.isEmpty(), "not dropped too");
     }
 }

@@ -15,7 +15,6 @@ import net.talvenix.naturalregrowth.ModAttachments.FireOrigin;
 import net.talvenix.naturalregrowth.TestWorld;
 import net.talvenix.naturalregrowth.mixin.DTBurnMixin;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
@@ -47,15 +46,11 @@ class StructureFireCleanupTest {
     @Test
     void ignitionRecordsPlayerPlacedBlocksWithConnectedHalvesAndData() {
         Map<BlockPos, BlockState> parts = world.placeDoorBedAndChest(pos);
-        CompoundTag data = new CompoundTag();
-        data.put("Items", new CompoundTag());
-        data.getCompound("Items").putInt("bread", 5);
-        world.level.getBlockEntity(pos.offset(1, 0, 2)).loadWithComponents(data, world.level.registryAccess());
         for (BlockPos at : List.of(pos, pos.offset(2, 0, 0), pos.offset(0, 0, 2))) {
             burn(at);
         }
         parts.forEach((at, state) -> assertEquals(state, recorded(at)));
-        assertEquals(data.getCompound("Items"), StructureFireCleanup.getOrigin(world.level, pos.offset(1, 0, 2)).blockEntity().orElseThrow().getCompound("Items"));
+        assertEquals(5, StructureFireCleanup.getOrigin(world.level, pos.offset(1, 0, 2)).blockEntity().orElseThrow().getCompound("Items").getInt("bread"));
 
         world.level.setBlock(pos.offset(1, 0, 0), planks, 3);
         burn(pos.offset(1, 0, 0));

@@ -12,6 +12,7 @@ import org.jetbrains.annotations.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
@@ -32,6 +33,7 @@ public abstract class Level implements LevelAccessor {
     protected final Map<Long, LevelChunk> chunks = new LinkedHashMap<>();
     protected final List<BlockEntity> pendingLoad = new ArrayList<>();
     protected long gameTime;
+    public final List<CompoundTag> dropped = new ArrayList<>();
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, RandomSource random) {
         this.dimension = dimension;
@@ -87,11 +89,8 @@ public abstract class Level implements LevelAccessor {
         BlockPos at = pos.immutable();
         chunk.setBlockState(at, state);
         if (old.getBlock() != state.getBlock()) {
-            BlockEntity removed = chunk.getBlockEntities().remove(at);
-            if (removed != null) {
-                removed.setRemoved();
-            }
             old.getBlock().onRemove(old, this, at, state, false);
+            removeBlockEntity(at);
         }
         if (state.getBlock() instanceof EntityBlock entityBlock && getBlockState(at) == state && getBlockEntity(at) == null) {
             BlockEntity created = entityBlock.newBlockEntity(at, state);
@@ -115,6 +114,13 @@ public abstract class Level implements LevelAccessor {
     public BlockEntity getBlockEntity(BlockPos pos) {
         LevelChunk chunk = chunks.get(new ChunkPos(pos).toLong());
         return chunk == null ? null : chunk.getBlockEntities().get(pos.immutable());
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity removed = getChunkAt(pos).getBlockEntities().remove(pos.immutable());
+        if (removed != null) {
+            removed.setRemoved();
+        }
     }
 
     public void addBlockEntity(BlockEntity blockEntity) {

@@ -55,9 +55,9 @@ public class RottedBranchBlock extends BasicBranchBlock {
 
     @Override
     public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
-        // Unlike the charred branch, this needs neither dirt below nor air as the new state. Any
-        // server-side removal with fire regrowth off plants a sapling.
-        if (!Config.COMMON.enableFireRegrowth.get() && !level.isClientSide) {
+        // Unlike the charred branch, this needs no dirt below. Any server-side removal to air with
+        // fire regrowth off plants a sapling.
+        if (!Config.COMMON.enableFireRegrowth.get() && !level.isClientSide && newState.isAir()) {
             Family family = getFamily();
             if (family != null && family.isValid()) {
                 Species species = family.getCommonSpecies();
