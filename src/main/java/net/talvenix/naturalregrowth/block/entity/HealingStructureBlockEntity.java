@@ -64,7 +64,7 @@ public class HealingStructureBlockEntity extends BlockEntity {
 
     /**
      * Restore the captured block together with the connected slots of multi-block
-     * structures (doors, beds, double plants). Connected ghosts contribute their own
+     * structures (doors, beds, double chests). Connected ghosts contribute their own
      * captured state; other restorable slots get a pair state derived from this one.
      */
     public void restore(ServerLevel level, BlockPos pos) {
@@ -152,7 +152,7 @@ public class HealingStructureBlockEntity extends BlockEntity {
             if (randomTickSpeed <= 0) return;
 
             // Vanilla chance is 1/4096 per speed.
-            double chanceToBePicked = (double)randomTickSpeed / 4096.0;
+            double chanceToBePicked = randomTickSpeed / 4096.0;
             double chanceToHeal = Config.COMMON.structureRegrowthChance.get();
             double p = Math.min(chanceToBePicked * chanceToHeal, 1.0);
 

@@ -19,9 +19,7 @@ public final class DTCommands {
         int count = 0;
 
         // Collect first to avoid ConcurrentModification if removal triggers replacing block state
-        List<DoomedSoilBlockEntity> handlers = collectDoomed(level, origin, blockRadius);
-
-        for (DoomedSoilBlockEntity doomed : handlers) {
+        for (DoomedSoilBlockEntity doomed : collectDoomed(level, origin, blockRadius)) {
             // An entry collected earlier may already be removed or executed by the time it is
             // reached; such entries are not counted.
             if (doomed.isRemoved() || doomed.hasExecuted()) continue;
@@ -61,7 +59,7 @@ public final class DTCommands {
         int maxZ = (origin.getZ() + blockRadius) >> 4;
 
         // Squared in long so a large radius cannot overflow int. For example, 50000² is 2.5e9.
-        long r2 = (long) blockRadius * (long) blockRadius;
+        long r2 = (long) blockRadius * blockRadius;
 
         for (int cx = minX; cx <= maxX; cx++) {
             for (int cz = minZ; cz <= maxZ; cz++) {
@@ -73,10 +71,9 @@ public final class DTCommands {
                 for (BlockEntity be : chunk.getBlockEntities().values()) {
                     if (!(be instanceof DoomedSoilBlockEntity doomed)) continue;
 
-                    BlockPos p = be.getBlockPos();
                     // This is a sphere test on squared distance, and entities exactly at the
                     // radius are included.
-                    if (p.distSqr(origin) <= r2) out.add(doomed);
+                    if (be.getBlockPos().distSqr(origin) <= r2) out.add(doomed);
                 }
             }
         }

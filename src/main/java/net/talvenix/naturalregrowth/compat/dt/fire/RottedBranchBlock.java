@@ -31,7 +31,7 @@ public class RottedBranchBlock extends BasicBranchBlock {
      */
     @Override
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        ReinforcementManager reinforcementManager = (ReinforcementManager) GameBusEvents.REINFORCEMENTMANAGERS.get(level.dimension());
+        ReinforcementManager reinforcementManager = GameBusEvents.REINFORCEMENTMANAGERS.get(level.dimension());
         // Nothing happens without a reinforcement manager for this dimension. Player-placed rotted
         // branches are never removed here.
         if (reinforcementManager != null && !reinforcementManager.isPlayerPlaced(pos)) {
