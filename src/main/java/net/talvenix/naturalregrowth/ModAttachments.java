@@ -3,7 +3,10 @@ package net.talvenix.naturalregrowth;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Optional;
+import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -25,7 +28,7 @@ public final class ModAttachments {
     /**
      * Maps fire positions to the original block they replaced.
      */
-    public static final java.util.function.Supplier<AttachmentType<FireOriginMap>> STRUCTURE_FIRE_ORIGINS = ATTACHMENT_TYPES.register(
+    public static final Supplier<AttachmentType<FireOriginMap>> STRUCTURE_FIRE_ORIGINS = ATTACHMENT_TYPES.register(
             "structure_fire_origins",
             () -> AttachmentType.builder(FireOriginMap::new)
                     .serialize(FireOriginMap.CODEC, map -> !map.isEmpty())
@@ -59,13 +62,13 @@ public final class ModAttachments {
                 Codec.unboundedMap(Codec.STRING, FireOrigin.CODEC).fieldOf("entries").forGetter(FireOriginMap::toStringKeyed)
         ).apply(inst, FireOriginMap::fromStringKeyed));
 
-        private final java.util.Map<Long, FireOrigin> entries = new java.util.HashMap<>();
+        private final Map<Long, FireOrigin> entries = new HashMap<>();
 
         /**
          * This is the live backing map, not a copy, so changes made through it change the stored
          * attachment directly.
          */
-        public java.util.Map<Long, FireOrigin> entries() { return entries; }
+        public Map<Long, FireOrigin> entries() { return entries; }
 
         /**
          * Positions are packed with BlockPos.asLong, so a second put at the same position replaces
@@ -87,17 +90,17 @@ public final class ModAttachments {
             return this.entries.isEmpty();
         }
 
-        private java.util.Map<String, FireOrigin> toStringKeyed() {
-            java.util.Map<String, FireOrigin> out = new java.util.HashMap<>();
-            for (java.util.Map.Entry<Long, FireOrigin> e : this.entries.entrySet()) {
+        private Map<String, FireOrigin> toStringKeyed() {
+            Map<String, FireOrigin> out = new HashMap<>();
+            for (Map.Entry<Long, FireOrigin> e : this.entries.entrySet()) {
                 out.put(Long.toString(e.getKey()), e.getValue());
             }
             return out;
         }
 
-        private static FireOriginMap fromStringKeyed(java.util.Map<String, FireOrigin> in) {
+        private static FireOriginMap fromStringKeyed(Map<String, FireOrigin> in) {
             FireOriginMap map = new FireOriginMap();
-            for (java.util.Map.Entry<String, FireOrigin> e : in.entrySet()) {
+            for (Map.Entry<String, FireOrigin> e : in.entrySet()) {
                 try {
                     // A key that does not parse as a long is dropped silently, so one bad entry
                     // does not fail the whole attachment. The remaining entries still load.

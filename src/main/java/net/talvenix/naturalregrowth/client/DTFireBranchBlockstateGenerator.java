@@ -76,12 +76,12 @@ public final class DTFireBranchBlockstateGenerator {
 
         Pack.ResourcesSupplier supplier = new Pack.ResourcesSupplier() {
             @Override
-            public net.minecraft.server.packs.PackResources openPrimary(PackLocationInfo id) {
+            public PackResources openPrimary(PackLocationInfo id) {
                 return new GeneratedFireBranchPack(id, packMeta);
             }
 
             @Override
-            public net.minecraft.server.packs.PackResources openFull(PackLocationInfo id, Pack.Metadata info) {
+            public PackResources openFull(PackLocationInfo id, Pack.Metadata info) {
                 return openPrimary(id);
             }
         };
@@ -141,17 +141,17 @@ public final class DTFireBranchBlockstateGenerator {
             }
 
             String path = location.getPath();
-            if (!DTFireBranchBlockstateGenerator.FIRE_BRANCH_BLOCKSTATE.matcher(path).matches()) {
+            if (!FIRE_BRANCH_BLOCKSTATE.matcher(path).matches()) {
                 return null;
             }
 
             byte[] bytes;
             if (path.endsWith("_smoldering_branch.json")) {
-                bytes = DTFireBranchBlockstateGenerator.SMOLDERING_JSON;
+                bytes = SMOLDERING_JSON;
             } else if (path.endsWith("_charred_branch.json")) {
-                bytes = DTFireBranchBlockstateGenerator.CHARRED_JSON;
+                bytes = CHARRED_JSON;
             } else if (path.endsWith("_rotted_branch.json")) {
-                bytes = DTFireBranchBlockstateGenerator.ROTTED_JSON;
+                bytes = ROTTED_JSON;
             } else {
                 return null;
             }

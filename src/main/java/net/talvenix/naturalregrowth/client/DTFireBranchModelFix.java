@@ -15,6 +15,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ModelEvent;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Client-side: assigns one baked template model to every state of the DT fire branch
  * blocks, so dynamic DT fire placements do not render as missing-model outlines.
@@ -57,7 +59,7 @@ public final class DTFireBranchModelFix {
         }
     }
 
-    @org.jetbrains.annotations.Nullable
+    @Nullable
     private static BakedModel findTemplate(
             Map<ModelResourceLocation, BakedModel> models,
             ResourceLocation preferredBlockId,
