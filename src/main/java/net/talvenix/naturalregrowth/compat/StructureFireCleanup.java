@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -175,8 +176,8 @@ public final class StructureFireCleanup {
             return false;
         }
 
-        // Flag 3 notifies neighbours and sends the change to clients.
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        // UPDATE_ALL notifies neighbours and sends the change to clients.
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         clearNearbyAsh(level, pos);
 
         // Healing here needs both an elapsed delay and a successful roll; otherwise the record
@@ -368,7 +369,7 @@ public final class StructureFireCleanup {
         }
 
         serverLevel.removeBlockEntity(pos);
-        serverLevel.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        serverLevel.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         return true;
     }
 
@@ -518,7 +519,7 @@ public final class StructureFireCleanup {
                     ResourceLocation id = BuiltInRegistries.BLOCK.getKey(s.getBlock());
 
                     if (id.getNamespace().equals("pmweather") && id.getPath().contains("ash")) {
-                        level.setBlock(cursor, Blocks.AIR.defaultBlockState(), 3);
+                        level.setBlock(cursor, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                     }
                 }
             }

@@ -299,9 +299,9 @@ public final class StructureRegrowth {
     private static void placeGhost(Level level, BlockPos pos, BlockState restoreAs, CompoundTag beTag, long creationTime) {
         // The old block entity goes first, so a container drops none of the items beTag keeps.
         level.removeBlockEntity(pos);
-        // Flag 3 sends block updates and syncs clients for both writes.
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-        level.setBlock(pos, ModBlocks.HEALING_STRUCTURE.get().defaultBlockState(), 3);
+        // UPDATE_ALL sends block updates and syncs clients for both writes.
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(pos, ModBlocks.HEALING_STRUCTURE.get().defaultBlockState(), Block.UPDATE_ALL);
 
         BlockEntity be = level.getBlockEntity(pos);
         // If the ghost block did not end up with a ghost entity, nothing is captured.

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -50,7 +51,7 @@ public final class DTIntegration {
         if (!soil.is(BlockTags.DIRT) || soil.is(ModBlocks.DOOMED_SOIL.get())) {
             return;
         }
-        level.setBlock(soilPos, ModBlocks.DOOMED_SOIL.get().defaultBlockState(), 3);
+        level.setBlock(soilPos, ModBlocks.DOOMED_SOIL.get().defaultBlockState(), Block.UPDATE_ALL);
         if (level.getBlockEntity(soilPos) instanceof DoomedSoilBlockEntity doomed) {
             doomed.setup(soil, branch.getFamily().getCommonSpecies(), serverLevel.getGameTime());
         }

@@ -11,6 +11,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -61,7 +62,7 @@ public class DoomedSoilBlockEntity extends BlockEntity {
     /** Turns the block back into its soil and plants the species' sapling on it. */
     public void performRegrowth(ServerLevel level, BlockPos pos) {
         this.executed = true;
-        level.setBlock(pos, this.resultState, 3);
+        level.setBlock(pos, this.resultState, Block.UPDATE_ALL);
         if (this.species != null && this.species.isValid()) {
             this.species.plantSapling(level, pos.above(), false);
         }
